@@ -1,0 +1,8 @@
+package carmel.interpreter;
+
+/**
+ * Indicates an attempt to access a package that has not been loaded.
+ */
+
+public class PackageNotFoundException extends java.lang.Exception {
+}

@@ -1,0 +1,5 @@
+package carmel.tree;
+
+public abstract class NewInstruction extends Instruction {
+  
+}
