@@ -144,11 +144,11 @@ public class LocalVariableArray implements StackEntryList {
   // StackEntryListListeners
 
   public void addStackEntryListListener(StackEntryListListener listener) {
-    listeners.add(LocalVariableArrayListener.class, listener);
+    listeners.add(LocalVariableArrayListener.class, (LocalVariableArrayListener)listener);
   }
 
   public void removeStackEntryListListener(StackEntryListListener listener) {
-    listeners.remove(LocalVariableArrayListener.class, listener);
+    listeners.remove(LocalVariableArrayListener.class, (LocalVariableArrayListener)listener);
   }
 
   /**

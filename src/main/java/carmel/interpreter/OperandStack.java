@@ -285,11 +285,11 @@ public class OperandStack implements StackEntryList {
   // StackEntryListListeners
 
   public void addStackEntryListListener(StackEntryListListener listener) {
-    listeners.add(OperandStackListener.class, listener);
+    listeners.add(OperandStackListener.class, (OperandStackListener)listener);
   }
 
   public void removeStackEntryListListener(StackEntryListListener listener) {
-    listeners.remove(OperandStackListener.class, listener);
+    listeners.remove(OperandStackListener.class, (OperandStackListener)listener);
   }
 
   /**

@@ -648,7 +648,7 @@ public class StackFrame {
 		public void visit(ArrayStoreInstruction instruction)
 			throws Exception
 		{
-			StackEntry entry = operandStack.pop();
+			StackEntry entry = operandStack.pop(instruction.type);
 			short index = operandStack.popShort().getValue();
 			ArrayValue array = popArrayValue();
 			

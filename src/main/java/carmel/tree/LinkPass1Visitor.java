@@ -193,7 +193,8 @@ public class LinkPass1Visitor extends DefaultInstructionVisitor implements Visit
 		// exception list
 		m.exceptions = resolveClassList(m.exceptionReferences);
 		// instructions
-		m.instructionBlock.visit(this);
+		if (m.instructionBlock != null)
+			m.instructionBlock.visit(this);
 		m.localVariableArraySize = maxLocalVariableIndex + 1;
 	}
 	

@@ -120,7 +120,8 @@ public class LinkPass2Visitor extends DefaultVisitor {
       m.exceptionReferences = null;
     }
     
-    visit(m.instructionBlock);
+    if (m.instructionBlock != null)
+      visit(m.instructionBlock);
   }
   
   public void visit(TreeConstructor c) throws Exception {
@@ -250,7 +251,7 @@ public class LinkPass2Visitor extends DefaultVisitor {
     h.catchTypeReference = null;
   }
   
-  protected void visitStaticFieldInstruction(FieldInstruction i) throws Exception {
+  protected void visitStaticFieldInstruction(StaticFieldInstruction i) throws Exception {
     checkMemberAccess(i.field, i.fieldReference.firstToken);
     
     i.fieldReference = null;
