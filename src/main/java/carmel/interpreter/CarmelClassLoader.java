@@ -89,7 +89,9 @@ public class CarmelClassLoader
         return c;
     } catch (PackageNotFoundException e) {
     }
-    abandon();
+    // a miss while linking is a probe for a simple name: the packages being linked stay
+    if (linkPass > LINK_PASSES)
+      abandon();
     throw new ClassNotFoundException("Class " + name + " not found");
   }
 
@@ -190,9 +192,6 @@ public class CarmelClassLoader
 
       return p;
 
-    } catch (PackageNotFoundException e) {
-      abandon();
-      throw e;
     } catch (LexOrParseException e) {
       abandon();
       throw e;

@@ -76,8 +76,6 @@ public class OperandStack implements StackEntryList {
       if (restore)
         restoreList.add(entry);
       if (!list.isEmpty() && list.getFirst() == BottomValue.BOTTOM) {
-        if (restore)
-          restoreList.add(BottomValue.BOTTOM);
         list.removeFirst();
         fireEntriesPopped(2);
       } else
@@ -272,14 +270,15 @@ public class OperandStack implements StackEntryList {
   /**
    * Call in order to push back the values popped since the last call to restorePointStart.
    * Throw an IllegalStateException if called after a push, popWords, dupWords, or swapWords.
+   * The restored stack is a new restore point, so that a second call changes nothing.
    */
 
   public void restore() {
     if (!restore)
       throw new IllegalStateException("Cannot restore after push, popWords, dupWords or swapWords");
-    for (Iterator i = restoreList.iterator();i.hasNext();)
+    for (Iterator i = restoreList.descendingIterator();i.hasNext();)
       push((StackEntry)i.next());
-    restore = false;
+    restorePointStart();
   }
 
   // StackEntryListListeners

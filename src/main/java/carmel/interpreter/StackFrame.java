@@ -399,18 +399,19 @@ public class StackFrame {
 		public void visit(CheckCastInstruction instruction)
 			throws Exception
 		{
-			instruction.type.checkAssignableFrom(
+			if (!instruction.type.isAssignableFrom(
 				((ReferenceValue)operandStack.peek(JCVMReferenceType.TYPE)).getType()
-			);
+			))
+				throw new CarmelException(vm.classCastException);
 		}
 
 		public void visit(InstanceOfInstruction instruction)
 			throws Exception
 		{
+			ResultType type = operandStack.popReference().getType();
 			operandStack.push(
-				new ShortValue((short)(instruction.type.isAssignableFrom(
-					operandStack.popReference().getType()
-				) ? 1 : 0))
+				new ShortValue((short)(type != NullType.TYPE
+					&& instruction.type.isAssignableFrom(type) ? 1 : 0))
 			);
 		}
 
@@ -658,6 +659,8 @@ public class StackFrame {
 				array.setValueAt(index, (Value)entry);
 			} catch (ArrayIndexOutOfBoundsException ex) {
 				throw new CarmelException(vm.arrayIndexOutOfBoundsException);
+			} catch (TypeException ex) {
+				throw new CarmelException(vm.arrayStoreException);
 			}
 		}
 

@@ -190,6 +190,10 @@ public class LinkPass1Visitor extends DefaultInstructionVisitor implements Visit
 				new ArrayList(
 						m.parameterTypes.size()
 				));
+		// an int parameter takes two words
+		for (Iterator i = m.parameterTypes.iterator(); i.hasNext();)
+			if (((Type)i.next()).getJCVMType().isDoubleWord())
+				maxLocalVariableIndex++;
 		// exception list
 		m.exceptions = resolveClassList(m.exceptionReferences);
 		// instructions
