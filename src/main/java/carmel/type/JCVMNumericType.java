@@ -41,7 +41,6 @@ public abstract class JCVMNumericType extends JCVMOperandType {
   public NumericValue applyUnaryNumOp(final int op, final NumericValue x,
                                       final JCVMNumericType resultType)
   throws TypeException {
-    checkType(x);
     switch (op) {
       case NEG:
         return createValue(-x.getValueAsInt());
@@ -55,8 +54,6 @@ public abstract class JCVMNumericType extends JCVMOperandType {
 
   public NumericValue applyBinaryNumOp(final int op, final NumericValue x, final NumericValue y)
   throws TypeException {
-    checkType(x);
-    checkType(y);
     final int a = x.getValueAsInt();
     final int b = y.getValueAsInt();
     switch (op) {
@@ -79,8 +76,6 @@ public abstract class JCVMNumericType extends JCVMOperandType {
 
   public boolean applyCondOp(final int condOp, final Value x, final Value y)
   throws TypeException {
-    checkType(x);
-    checkType(y);
     final int c = ((NumericValue) x).compareTo(y);
     switch (condOp) {
       case GT: return c > 0;

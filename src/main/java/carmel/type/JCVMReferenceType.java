@@ -31,8 +31,6 @@ public class JCVMReferenceType extends JCVMOperandType {
 
   public boolean applyCondOp(final int condOp, final Value x, final Value y)
   throws TypeException {
-    checkType(x);
-    checkType(y);
     switch (condOp) {
       case EQ: return x == y;
       case NE: return x != y;
