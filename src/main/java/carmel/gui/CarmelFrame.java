@@ -1,5 +1,6 @@
 package carmel.gui;
 
+import carmel.interpreter.CallStack;
 import carmel.interpreter.CallStackEvent;
 import carmel.interpreter.CallStackListener;
 import carmel.interpreter.CarmelException;
@@ -50,7 +51,8 @@ import javax.swing.text.BadLocationException;
  * The debugger window. It opens a Carmel file into a new VirtualMachine, shows its packages,
  * invokes the chosen constructor or method and steps through it, showing the current line, the
  * call stack, the locals, the operand stack, the heap, the static fields of the chosen class and
- * the outcome. Events of the virtual machine's thread are shown on the event dispatch thread.
+ * the outcome. Events of the virtual machine's thread are shown on the event dispatch thread, with
+ * one update of the views waiting there at a time, so that a run however long cannot flood it.
  */
 
 public class CarmelFrame
@@ -86,6 +88,14 @@ public class CarmelFrame
   protected JTable objectTable = table(objectModel);
 
   protected JLabel status = new JLabel(" ");
+
+  // The call stack, innermost first, as the virtual machine's thread last left it
+  protected volatile Object[] stack = {};
+
+  protected ViewUpdate viewsUpdate = new ViewUpdate(this::showStack);
+
+  // The node invoked, until the outcome of its run is shown
+  protected ClassLoaderTreeModel.Node running;
 
   public CarmelFrame()
   {
@@ -202,6 +212,7 @@ public class CarmelFrame
     vm.addPCListener(this);
     vm.getCallStack().addCallStackListener(this);
     frames.clear();
+    running = null;
     heapTable.setModel(new HeapTableModel(vm.getHeap()));
     sizeColumns(heapTable);
     tree.setModel(new ClassLoaderTreeModel(vm.getClassLoader()));
@@ -246,7 +257,9 @@ public class CarmelFrame
   {
     Object member = node == null ? null : node.getUserObject();
     try {
-      if (member instanceof TreeConstructor) {
+      if (running != null) {
+        throw new IllegalArgumentException(running + " has not ended: Run or Halt it first");
+      } else if (member instanceof TreeConstructor) {
         vm.invokeConstructor((TreeConstructor)member);
       } else if (member instanceof TreeMethod && ((TreeMethod)member).isStatic()) {
         vm.invokeStaticMethod((TreeMethod)member);
@@ -260,6 +273,7 @@ public class CarmelFrame
         throw new IllegalArgumentException("Choose a constructor or a method");
       }
       status.setText("Invoked " + node);
+      running = node;
     } catch (IllegalArgumentException e) {
       status.setText("Cannot invoke " + (node == null ? "" : node.toString()) + ": " +
         e.getMessage());
@@ -274,6 +288,18 @@ public class CarmelFrame
       sourcePanel.setCaretPosition(line - 1, column - 1);
     } catch (BadLocationException e) {
     }
+  }
+
+  /**
+   * Shows the call stack as the virtual machine left it, and its innermost frame.
+   */
+  protected void showStack()
+  {
+    frames.clear();
+    for (Object f : stack)
+      frames.addElement(f);
+    frameList.setSelectedIndex(0);
+    showFrame();
   }
 
   /**
@@ -310,6 +336,7 @@ public class CarmelFrame
   {
     SwingUtilities.invokeLater(() -> {
       status.setText(text);
+      running = null;
       frameList.setSelectedIndex(0);
       heapTable.repaint();
     });
@@ -343,20 +370,29 @@ public class CarmelFrame
 
   public void pcChanged(PCEvent e)
   {
-    SwingUtilities.invokeLater(() -> {
-      frameList.setSelectedIndex(0);
-      showFrame();
-    });
+    viewsUpdate.request();
   }
 
   public void framePushed(CallStackEvent e)
   {
-    SwingUtilities.invokeLater(() -> frames.add(0, e.getFrame()));
+    stackChanged((CallStack)e.getSource());
   }
 
   public void framePopped(CallStackEvent e)
   {
-    SwingUtilities.invokeLater(() -> frames.remove(0));
+    stackChanged((CallStack)e.getSource());
+  }
+
+  /**
+   * On the virtual machine's thread: notes the frames on the call stack for the views to show.
+   */
+  protected void stackChanged(CallStack s)
+  {
+    Object[] copy = new Object[s.getDepth()];
+    for (int i = 0; i < copy.length; i++)
+      copy[i] = s.getFrame(i);
+    stack = copy;
+    viewsUpdate.request();
   }
 
   public void visit(ClassLoaderTreeModel.PackageNode n)

@@ -3,17 +3,18 @@ package carmel.gui;
 import carmel.interpreter.OperandStackEvent;
 import carmel.interpreter.OperandStackListener;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Table model for an OperandStack, the top of the stack in the first row. The stack changes on
- * the virtual machine's thread: the table is told on the event dispatch thread.
+ * the virtual machine's thread: the table is told on the event dispatch thread, once for all the
+ * changes made while it waits.
  */
 
 public class OperandStackTableModel
   extends StackEntryListTableModel
   implements OperandStackListener
 {
+  protected ViewUpdate update = new ViewUpdate(this::fireTableDataChanged);
+
   public OperandStackTableModel()
   {
     super("Depth", "99");
@@ -21,16 +22,16 @@ public class OperandStackTableModel
 
   public void entriesPopped(OperandStackEvent e)
   {
-    SwingUtilities.invokeLater(this::fireTableDataChanged);
+    update.request();
   }
 
   public void entriesPushed(OperandStackEvent e)
   {
-    SwingUtilities.invokeLater(this::fireTableDataChanged);
+    update.request();
   }
 
   public void entriesChanged(OperandStackEvent e)
   {
-    SwingUtilities.invokeLater(this::fireTableDataChanged);
+    update.request();
   }
 }

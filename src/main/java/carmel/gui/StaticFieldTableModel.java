@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model for the static fields declared in a class or interface. Fields set on the virtual
- * machine's thread are shown again on the event dispatch thread.
+ * machine's thread are shown again on the event dispatch thread, once for all the changes made
+ * while it waits.
  */
 
 public class StaticFieldTableModel
@@ -31,6 +31,8 @@ public class StaticFieldTableModel
     "Static field", "undef", "undef"
   };
 
+  protected ViewUpdate update = new ViewUpdate(this::fireTableDataChanged);
+
   public void setClass(TreeClassOrInterface c)
   {
     for (Iterator i = fields.iterator(); i.hasNext();)
@@ -43,7 +45,7 @@ public class StaticFieldTableModel
 
   public void fieldChanged(StaticFieldEvent e)
   {
-    SwingUtilities.invokeLater(this::fireTableDataChanged);
+    update.request();
   }
 
   public int getRowCount()

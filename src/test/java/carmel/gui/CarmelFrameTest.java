@@ -1,6 +1,7 @@
 package carmel.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import carmel.interpreter.StackFrame;
@@ -8,6 +9,7 @@ import carmel.interpreter.StackFrame;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -198,6 +200,40 @@ class CarmelFrameTest {
     assertEquals(program("lex-error.cml").getPath(),
       onEdt(() -> frame.sourcePanel.getCarmelSource().getName()));
     assertEquals(3, onEdt(this::caretLine));
+  }
+
+  @Test
+  void haltsAnEndlessRunAtOnce() throws Exception {
+    open(program("window.cml"));
+    select("demo", "Counter", "spin()");
+    onEdt(() -> frame.invoke());
+    onEdt(() -> frame.vm.run());
+    Thread.sleep(3000);
+    long start = System.currentTimeMillis();
+    onEdt(() -> frame.vm.halt());
+    await("Halted", this::status);
+    assertTrue(System.currentTimeMillis() - start < 3000);
+  }
+
+  @Test
+  void refusesAnInvokeWhileAnEarlierRunIsPaused() throws Exception {
+    open(program("window.cml"));
+    select("demo", "Counter", "twice()");
+    onEdt(() -> frame.invoke());
+    await("twice:24 @24", this::paused);
+    onEdt(() -> frame.vm.stepInto());
+    await("seven:35 twice:24 @35", this::paused);
+    select("demo", "Counter", "divide()");
+    onEdt(() -> frame.invoke());
+    assertEquals("Cannot invoke divide(): twice() has not ended: Run or Halt it first",
+      onEdt(this::status));
+    onEdt(() -> frame.vm.run());
+    await("Returned 14 (short)", this::status);
+    assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(trace ->
+      Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals("waitForNextInstruction"))));
+    onEdt(() -> frame.invoke());
+    onEdt(() -> frame.vm.run());
+    await("Uncaught exception java.lang.ArithmeticException", this::status);
   }
 
   @Test
