@@ -330,14 +330,14 @@ public class CarmelFrame
   }
 
   /**
-   * Shows the outcome of the invoked method, and the frame on top of what is left of the stack.
+   * Shows the outcome of the invoked method. What is left of the stack was shown by the views'
+   * update, asked for before the outcome.
    */
   protected void showOutcome(String text)
   {
     SwingUtilities.invokeLater(() -> {
       status.setText(text);
       running = null;
-      frameList.setSelectedIndex(0);
       heapTable.repaint();
     });
   }
