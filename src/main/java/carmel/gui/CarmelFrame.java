@@ -197,11 +197,18 @@ public class CarmelFrame
   }
 
   /**
-   * Starts a new virtual machine and loads the file into it, if there is one.
+   * Ends the run of the virtual machine there was, if any, starts a new one and loads the file into
+   * it, if there is one.
    */
   public void open(File file)
   {
     this.file = file;
+    if (vm != null) {
+      vm.removeVMListener(this);
+      vm.removePCListener(this);
+      vm.getCallStack().removeCallStackListener(this);
+      vm.halt();
+    }
     try {
       vm = new VirtualMachine();
     } catch (Exception e) {
@@ -211,6 +218,7 @@ public class CarmelFrame
     vm.addVMListener(this);
     vm.addPCListener(this);
     vm.getCallStack().addCallStackListener(this);
+    stack = new Object[0];
     frames.clear();
     running = null;
     heapTable.setModel(new HeapTableModel(vm.getHeap()));

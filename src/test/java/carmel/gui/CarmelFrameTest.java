@@ -100,6 +100,11 @@ class CarmelFrameTest {
     return s + "@" + caretLine();
   }
 
+  static boolean anyThreadIn(String method) {
+    return Thread.getAllStackTraces().values().stream().anyMatch(trace ->
+      Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals(method)));
+  }
+
   Object status() {
     return frame.status.getText();
   }
@@ -229,11 +234,25 @@ class CarmelFrameTest {
       onEdt(this::status));
     onEdt(() -> frame.vm.run());
     await("Returned 14 (short)", this::status);
-    assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(trace ->
-      Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals("waitForNextInstruction"))));
+    assertFalse(anyThreadIn("waitForNextInstruction"));
     onEdt(() -> frame.invoke());
     onEdt(() -> frame.vm.run());
     await("Uncaught exception java.lang.ArithmeticException", this::status);
+  }
+
+  @Test
+  void openEndsTheRunOfTheMachineItReplaces() throws Exception {
+    File file = program("window.cml");
+    open(file);
+    select("demo", "Counter", "spin()");
+    onEdt(() -> frame.invoke());
+    onEdt(() -> frame.vm.run());
+    Thread.sleep(1000);
+    open(file);
+    await("false", () -> anyThreadIn("interpret"));
+    Thread.sleep(500);
+    assertEquals("Opened " + file, onEdt(this::status));
+    assertEquals(0, frame.frames.size());
   }
 
   @Test
