@@ -218,7 +218,9 @@ public class CarmelFrame
     vm.addVMListener(this);
     vm.addPCListener(this);
     vm.getCallStack().addCallStackListener(this);
-    stack = new Object[0];
+    synchronized (this) {
+      stack = new Object[0];
+    }
     frames.clear();
     running = null;
     heapTable.setModel(new HeapTableModel(vm.getHeap()));
@@ -392,10 +394,13 @@ public class CarmelFrame
   }
 
   /**
-   * On the virtual machine's thread: notes the frames on the call stack for the views to show.
+   * On the virtual machine's thread: notes the frames on the call stack for the views to show,
+   * unless Open has made another machine since.
    */
-  protected void stackChanged(CallStack s)
+  protected synchronized void stackChanged(CallStack s)
   {
+    if (s != vm.getCallStack())
+      return;
     Object[] copy = new Object[s.getDepth()];
     for (int i = 0; i < copy.length; i++)
       copy[i] = s.getFrame(i);

@@ -70,7 +70,12 @@ public abstract class StackEntryListTableModel
 
   public Object getValueAt(int rowIndex, int columnIndex)
   {
-    StackEntry entry = list.getEntryNoVerification(rowIndex);
+    StackEntry entry;
+    try {
+      entry = list.getEntryNoVerification(rowIndex);
+    } catch (IndexOutOfBoundsException | NullPointerException e) {
+      entry = null; // the machine's thread shortened the list while it was read
+    }
     switch (columnIndex) {
       case 0:
         return Integer.valueOf(rowIndex);

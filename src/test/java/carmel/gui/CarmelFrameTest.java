@@ -11,7 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JTextArea;
@@ -30,6 +32,9 @@ import org.junit.jupiter.api.io.TempDir;
 class CarmelFrameTest {
 
   CarmelFrame frame;
+
+  // What was thrown on the event dispatch thread while the case ran.
+  final List<Throwable> thrown = new CopyOnWriteArrayList<>();
 
   static File program(String name) throws Exception {
     return new File(CarmelFrameTest.class.getResource("/programs/" + name).toURI());
@@ -54,15 +59,25 @@ class CarmelFrameTest {
 
   @BeforeEach
   void show() throws Exception {
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+      e.printStackTrace();
+      if (SwingUtilities.isEventDispatchThread())
+        thrown.add(e);
+    });
     onEdt(() -> {
       frame = new CarmelFrame();
       frame.setVisible(true);
     });
   }
 
+  // Ends the case's machine, so that a failed case leaves no run behind for the next one.
   @AfterEach
   void close() throws Exception {
+    onEdt(() -> frame.vm.halt());
+    await("false", () -> anyThreadIn("interpret"));
     onEdt(() -> frame.dispose());
+    Thread.setDefaultUncaughtExceptionHandler(null);
+    assertEquals(List.of(), thrown);
   }
 
   void open(File file) throws Exception {
@@ -89,7 +104,8 @@ class CarmelFrameTest {
   }
 
   // On the event dispatch thread: the call stack (method:line, innermost first) and the line
-  // shown, which moves when the window is told of the new PC; the machine then waits.
+  // shown, which moves when the window is told of the new PC; "running" until the machine then
+  // waits, as a view shows a new frame before its first pause.
   Object paused() throws Exception {
     StringBuilder s = new StringBuilder();
     for (int i = 0; i < frame.frames.size(); i++) {
@@ -97,7 +113,8 @@ class CarmelFrameTest {
       s.append(f.getMethod().getMemberName()).append(':').append(f.getPC().getLineNumber())
         .append(' ');
     }
-    return s + "@" + caretLine();
+    boolean running = anyThreadIn("interpret") && !anyThreadIn("waitForNextInstruction");
+    return s + "@" + caretLine() + (running ? " running" : "");
   }
 
   static boolean anyThreadIn(String method) {
