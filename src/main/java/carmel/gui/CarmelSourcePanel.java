@@ -112,9 +112,8 @@ public class CarmelSourcePanel
     boolean currentlyReadOnly = isCurrentlyReadOnly();
     textArea.setEditable(!currentlyReadOnly);
 
-    if (currentlyReadOnly)
-      textArea.removeCaretListener(caretListener);
-    else
+    textArea.removeCaretListener(caretListener);
+    if (!currentlyReadOnly)
       textArea.addCaretListener(caretListener);
 
     updateLabelText();

@@ -229,6 +229,7 @@ public class OperandStack implements StackEntryList {
     if (numWords == 0)
       return;
     checkLastIndex(numWords);
+    checkLastIndex(depth);
     restore = false;
     List subList = list.subList(0, numWords);
     list.addAll(depth, new LinkedList(subList));
@@ -249,6 +250,7 @@ public class OperandStack implements StackEntryList {
   public void swapWords(int n1, int n2) throws VerificationException {
     if (n1 + n2 == 0)
       return;  // special case
+    checkLastIndex(n1);
     checkLastIndex(n1 + n2);
     restore = false;
     List subList = list.subList(0, n1);

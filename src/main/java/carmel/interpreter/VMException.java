@@ -16,6 +16,7 @@ public class VMException extends Exception {
 
     public String getMessage() {
 	return cause == null ? super.getMessage()
+			     : super.getMessage() == null ? cause.getMessage()
 			     : super.getMessage() + ": " + cause.getMessage();
     }
 

@@ -69,7 +69,7 @@ public class LinkPass1Visitor extends DefaultInstructionVisitor implements Visit
 		while (it.hasNext()) {
 			PackageReference r = (PackageReference)it.next();
 			String filename = CarmelClassLoader.getPackageFilename(r.name);
-			if (ClassLoader.getSystemResourceAsStream(
+			if (ClassLoader.getSystemResource(
 					filename) == null) {
 				throw new ParseException("File for package import "
 						+ r.name + " not found by appending " 

@@ -52,11 +52,13 @@ public class LinkPass2Visitor extends DefaultVisitor {
   public void visit(TreeClass c) throws Exception {
     currentClass = c;
     
+    checkClassCircularity(c, new HashSet());
+    
     if (c.isPublic() && c.superClass != null && c.superClass.hasDefaultAccess()) {
     	// this class is public and its super class has default access:
-		// looks for any public or protected method in the super class that would become
-		// public in this class
-    	for (TreeClass sc = c.superClass; sc != null; sc = sc.superClass) {
+		// looks for any public or protected method in the super classes with default access
+		// that would become public in this class
+    	for (TreeClass sc = c.superClass; sc != null && sc.hasDefaultAccess(); sc = sc.superClass) {
     		Iterator i = sc.getDeclaredMethods().iterator();
     		while (i.hasNext()) {
     			TreeMethod m = (TreeMethod)i.next();
@@ -70,8 +72,6 @@ public class LinkPass2Visitor extends DefaultVisitor {
     		}
     	}
     }
-    
-    checkClassCircularity(c, new HashSet());
     
     visitCollection(c.constructors.values());
     visitCollection(c.methods.values());

@@ -89,6 +89,8 @@ class InstructionTest {
     assertEquals(s(1), m.run("Stack", "nullIsNull"));
     assertEquals(s(-6), m.run("Stack", "words"));
     assertEquals(i(Integer.MAX_VALUE), m.run("Stack", "ints"));
+    for (String method : new String[] { "splitSwap", "splitDup", "deepDup" })
+      assertInstanceOf(VerificationException.class, m.run("Stack", method), method);
   }
 
   @Test
@@ -178,6 +180,10 @@ class InstructionTest {
     // the operand stack is left as it was before the failed instruction
     OperandStack stack = m.vm.getCallStack().peek().getOperandStack();
     assertEquals(s(1), stack.getEntryNoVerification(0));
+    assertInstanceOf(VerificationException.class, m.run("Faults", "wrongInt"));
+    stack = m.vm.getCallStack().peek().getOperandStack();
+    assertEquals(3, stack.getSizeInWords());
+    assertEquals(i(5), stack.getEntryNoVerification(0));
     assertEquals("Attempt to access an uninitialised local variable",
       assertInstanceOf(VerificationException.class, m.run("Faults", "uninitialised")).getMessage());
     Object outcome = m.run("Faults", "callNative");
