@@ -221,31 +221,17 @@ public class VirtualMachine {
 
   // Add and remove listeners
   public void addPCListener(PCListener l) {
-    listeners.add(
-        pcListenerClass == null ? 
-          pcListenerClass = classForName("carmel.interpreter.PCListener") : 
-          pcListenerClass, l);
+    listeners.add(PCListener.class, l);
   }
   public void removePCListener(PCListener l) {
-    listeners.remove(
-        pcListenerClass == null ? 
-          pcListenerClass = classForName("carmel.interpreter.PCListener") : 
-          pcListenerClass, l);
+    listeners.remove(PCListener.class, l);
   }
 
   public void addVMListener(VirtualMachineListener l) {
-    listeners.add(
-        vmListenerClass == null ? 
-          vmListenerClass = classForName(
-              "carmel.interpreter.VirtualMachineListener") : 
-          vmListenerClass, l);
+    listeners.add(VirtualMachineListener.class, l);
   }
   public void removeVMListener(VirtualMachineListener l) {
-    listeners.remove(
-        vmListenerClass == null ? 
-          vmListenerClass = classForName(
-              "carmel.interpreter.VirtualMachineListener") : 
-          vmListenerClass, l);
+    listeners.remove(VirtualMachineListener.class, l);
   }
 
   /**
@@ -324,9 +310,7 @@ public class VirtualMachine {
   protected void fireMethodReturned(Value v) {
     Object[] list = listeners.getListenerList();
     for (int i = list.length - 2; i >= 0; i -= 2) {
-      if (list[i] == 
-              (vmListenerClass == null ? vmListenerClass = classForName(
-                  "carmel.interpreter.VirtualMachineListener") : vmListenerClass)) {
+      if (list[i] == VirtualMachineListener.class) {
         ((VirtualMachineListener)list[i+1]).methodReturned(v);
       }
     }
@@ -341,9 +325,7 @@ public class VirtualMachine {
   protected void fireMethodReturned(CarmelException e) {
     Object[] list = listeners.getListenerList();
     for (int i = list.length - 2; i >= 0; i -= 2) {
-      if (list[i] == 
-          (vmListenerClass == null ? vmListenerClass = classForName(
-              "carmel.interpreter.VirtualMachineListener") : vmListenerClass)) {
+      if (list[i] == VirtualMachineListener.class) {
         ((VirtualMachineListener)list[i+1]).methodReturned(e);
       }
     }
@@ -358,9 +340,7 @@ public class VirtualMachine {
   protected void fireVMException(VerificationException e) {
     Object[] list = listeners.getListenerList();
     for (int i = list.length - 2; i >= 0; i -= 2) {
-      if (list[i] == 
-          (vmListenerClass == null ? vmListenerClass = classForName(
-              "carmel.interpreter.VirtualMachineListener") : vmListenerClass)) {
+      if (list[i] == VirtualMachineListener.class) {
         ((VirtualMachineListener)list[i+1]).vmException(e);
       }
     }
@@ -375,9 +355,7 @@ public class VirtualMachine {
   protected void fireVMException(Exception e) {
     Object[] list = listeners.getListenerList();
     for (int i = list.length - 2; i >= 0; i -= 2) {
-      if (list[i] == 
-          (vmListenerClass == null ? vmListenerClass = classForName(
-              "carmel.interpreter.VirtualMachineListener") : vmListenerClass)) {
+      if (list[i] == VirtualMachineListener.class) {
         ((VirtualMachineListener)list[i+1]).vmException(e);
       }
     }
@@ -392,33 +370,11 @@ public class VirtualMachine {
   protected void fireVMHalted() {
     Object[] list = listeners.getListenerList();
     for (int i = list.length - 2; i >= 0; i -= 2) {
-      if (list[i] == 
-          (vmListenerClass == null ? vmListenerClass = classForName(
-              "carmel.interpreter.VirtualMachineListener") : vmListenerClass)) {
+      if (list[i] == VirtualMachineListener.class) {
         ((VirtualMachineListener)list[i+1]).vmHalted();
       }
     }
   }
-
-  /**
-   * Returns the Class that corresponds to the given class name; used to
-   * identify listener types in the listener list.
-   * 
-   * @param className The name of the desired Class
-   * @return The desired {@code Class}
-   */
-  // Turns the checked ClassNotFoundException into a NoClassDefFoundError
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  // Cache for repeated calls to classForName().
-  static Class pcListenerClass;
-  static Class vmListenerClass;
 
   /**
    * A stack frame listener that pauses execution once the frame it is
@@ -519,9 +475,7 @@ public class VirtualMachine {
         new PCEvent(VirtualMachine.this, (StackFrame)e.getSource(), e.getPC());
       Object[] list = listeners.getListenerList();
       for (int i = list.length - 2; i >= 0; i -= 2) {
-        if (list[i] == 
-            (pcListenerClass == null ? pcListenerClass = classForName(
-                "carmel.interpreter.PCListener") : pcListenerClass)) {
+        if (list[i] == PCListener.class) {
           ((PCListener)list[i+1]).pcChanged(pcEvent);
         }
       }

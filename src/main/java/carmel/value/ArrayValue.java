@@ -90,22 +90,15 @@ public class ArrayValue extends NonNullReferenceValue implements StackEntryList 
 	/** @see carmel.interpreter.StackEntryList#addStackEntryListListener(StackEntryListListener)
 	 */
 	public void addStackEntryListListener(StackEntryListListener l) {
-		listeners.add(arrayValueListenerClass==null
-			?arrayValueListenerClass	= classForName("carmel.value.ArrayValueListener")
-			:arrayValueListenerClass,
-			l);
+		listeners.add(ArrayValueListener.class, (ArrayValueListener) l);
 	}
 
 	/** @see carmel.interpreter.StackEntryList#removeStackEntryListListener(StackEntryListListener)
 	 */
 	public void removeStackEntryListListener(StackEntryListListener l) {
-		listeners.remove(arrayValueListenerClass==null
-			?arrayValueListenerClass	= classForName("carmel.value.ArrayValueListener")
-			:arrayValueListenerClass,
-			l);
+		listeners.remove(ArrayValueListener.class, (ArrayValueListener) l);
 	}
 
-	static Class arrayValueListenerClass;
 	/** Fire an elementChanged(ArrayValueEvent) event to every listener
 	 * @param index the index of the value that changed
 	 */
@@ -113,11 +106,7 @@ public class ArrayValue extends NonNullReferenceValue implements StackEntryList 
 		ArrayValueEvent e = null;
 		Object[] list = listeners.getListenerList();
 		for (int i = list.length - 2; i >= 0; i -= 2) {
-			if (list[i]
-				== (arrayValueListenerClass == null
-					? arrayValueListenerClass =
-						classForName("carmel.value.ArrayValueListener")
-					: arrayValueListenerClass)) {
+			if (list[i] == ArrayValueListener.class) {
 				if (e == null)
 					e = new ArrayValueEvent(this, index);
 				((ArrayValueListener) list[i + 1]).elementChanged(e);
@@ -146,13 +135,5 @@ public class ArrayValue extends NonNullReferenceValue implements StackEntryList 
 			return false;
 		ArrayValue v = (ArrayValue) o;
 		return componentType == v.componentType && Arrays.equals(values, v.values);
-	}
-	
-	static Class classForName(String className) { 
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

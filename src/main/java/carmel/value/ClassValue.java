@@ -58,42 +58,22 @@ public class ClassValue extends NonNullReferenceValue  {
 	public TreeClass getParentClass() { return parentClass; }
 
 	public void addClassValueListener(ClassValueListener l) { 
-		listeners.add(classValueListenerClass==null
-			?classValueListenerClass	= classForName("carmel.value.ClassValueListener")
-			:classValueListenerClass,
-			l);
+		listeners.add(ClassValueListener.class, l);
 	}
 
 	public void removeClassValueListener(ClassValueListener l) {
-		listeners.remove(classValueListenerClass==null
-			?classValueListenerClass	= classForName("carmel.value.ClassValueListener")
-			:classValueListenerClass,
-			l);
+		listeners.remove(ClassValueListener.class, l);
 	}
-	
-	static Class classValueListenerClass;
 	
 	protected void fireFieldChanged(int index) {
 		ClassValueEvent e = null;
 		Object[] list = listeners.getListenerList();
 		for (int i = list.length - 2; i >= 0; i -= 2) {
-			if (list[i]
-				== (classValueListenerClass == null
-					? classValueListenerClass =
-						classForName("carmel.value.ClassValueListener")
-					: classValueListenerClass)) {
+			if (list[i] == ClassValueListener.class) {
 				if (e == null)
 					e = new ClassValueEvent(this, index);
 				((ClassValueListener) list[i + 1]).fieldChanged(e);
 			}
-		}
-	}
-
-	static Class classForName(String className) { 
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
