@@ -40,6 +40,7 @@ import carmel.tree.TreeConstructor;
 import carmel.tree.TreeConstructorOrMethod;
 import carmel.tree.TreeMethod;
 import carmel.type.JCVMIntType;
+import carmel.type.JCVMNumericType;
 import carmel.type.JCVMReferenceType;
 import carmel.type.JCVMReturnAddressType;
 import carmel.type.NullType;
@@ -324,7 +325,7 @@ public class StackFrame {
 			localVariables.set(
 				instruction.index,
 				instruction.type.applyBinaryNumOp(
-					0,
+					JCVMNumericType.ADD,
 					(NumericValue)localVariables.get(instruction.index, instruction.type),
 					instruction.value
 				)
@@ -362,7 +363,7 @@ public class StackFrame {
 			try {
 				IntValue intKey =
 					(IntValue)instruction.type.applyUnaryNumOp(
-						-2,
+						JCVMNumericType.TO,
 						operandStack.popNumericValue(instruction.type),
 						JCVMIntType.TYPE
 					);

@@ -8,6 +8,8 @@ package carmel.tree;
 
 import carmel.parser.Token;
 
+import java.lang.reflect.Modifier;
+
 /**
  * The superclass of class or interface, and class member.
  *
@@ -67,62 +69,56 @@ public abstract class TreeClassOrClassMember implements Visitee {
    * @return true if this class has default access; false otherwise
    */
   public boolean hasDefaultAccess() {
-    // public | private | protected
-    return (modifiers & 7) == 0;
+    return (modifiers & (Modifier.PUBLIC | Modifier.PRIVATE | Modifier.PROTECTED)) == 0;
   }
 
   /**
    * Returns true if this class is public.
    */
   public boolean isPublic() {
-    // Each access query tests one independent bit: public is 1, private 2 and protected 4. These
-    // are the three bits hasDefaultAccess checks together, so modifiers 0x18 (static and final)
-    // still count as default access.
-    return (modifiers & 1) != 0;
+    return (modifiers & Modifier.PUBLIC) != 0;
   }
 
   /**
    * Returns true if this class is protected.
    */
   public boolean isProtected() {
-    return (modifiers & 4) != 0;
+    return (modifiers & Modifier.PROTECTED) != 0;
   }
 
   /**
    * Returns true if this class is private.
    */
   public boolean isPrivate() {
-    return (modifiers & 2) != 0;
+    return (modifiers & Modifier.PRIVATE) != 0;
   }
 
   /**
    * Returns true if this class is static.
    */
   public boolean isStatic() {
-    // Static 8, final 0x10, native 0x100 and abstract 0x400 lie outside the access mask, so they
-    // never affect hasDefaultAccess.
-    return (modifiers & 8) != 0;
+    return (modifiers & Modifier.STATIC) != 0;
   }
 
   /**
    * Returns true if this class is final.
    */
   public boolean isFinal() {
-    return (modifiers & 0x10) != 0;
+    return (modifiers & Modifier.FINAL) != 0;
   }
 
   /**
    * Returns true if this class is abstract.
    */
   public boolean isAbstract() {
-    return (modifiers & 0x400) != 0;
+    return (modifiers & Modifier.ABSTRACT) != 0;
   }
 
   /**
    * Returns true if this class member is native.
    */
   public boolean isNative() {
-    return (modifiers & 0x100) != 0;
+    return (modifiers & Modifier.NATIVE) != 0;
   }
 
   /**
