@@ -49,7 +49,7 @@ public class ClassLoaderTreeModel
     types.putAll(p.interfaces);
     for (Iterator i = types.values().iterator(); i.hasNext();) {
       TreeClassOrInterface c = (TreeClassOrInterface)i.next();
-      Node classNode = c instanceof TreeClass ? (Node)new ClassNode((TreeClass)c) :
+      Node classNode = c instanceof TreeClass ? new ClassNode((TreeClass)c) :
         new InterfaceNode((TreeInterface)c);
       node.add(classNode);
       if (c instanceof TreeClass)

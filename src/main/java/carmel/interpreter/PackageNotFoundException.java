@@ -4,5 +4,5 @@ package carmel.interpreter;
  * Indicates an attempt to access a package that has not been loaded.
  */
 
-public class PackageNotFoundException extends java.lang.Exception {
+public class PackageNotFoundException extends Exception {
 }

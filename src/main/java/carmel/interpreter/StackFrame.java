@@ -49,6 +49,7 @@ import carmel.type.Type;
 import carmel.type.TypeException;
 import carmel.type.VoidType;
 import carmel.value.ArrayValue;
+import carmel.value.ClassValue;
 import carmel.value.IntValue;
 import carmel.value.NumericValue;
 import carmel.value.ReferenceValue;
@@ -101,7 +102,7 @@ public class StackFrame {
 	protected StackFrame(VirtualMachine vm,
 				TreeConstructorOrMethod method,
 				List parameters,
-				carmel.value.ClassValue classValue)
+				ClassValue classValue)
 		throws IllegalArgumentException, TypeException
 	{
 		this(vm, method);
@@ -111,14 +112,14 @@ public class StackFrame {
 		localVariables = new LocalVariableArray(method.localVariableArraySize, classValue, parameters);
 	}
 
-	public StackFrame(VirtualMachine vm, TreeConstructor method, List parameters, carmel.value.ClassValue classValue)
+	public StackFrame(VirtualMachine vm, TreeConstructor method, List parameters, ClassValue classValue)
 		throws IllegalArgumentException, TypeException
 	{
 		this(vm, (TreeConstructorOrMethod)method, parameters, classValue);
 		isConstructor = true;
 	}
 
-	public StackFrame(VirtualMachine vm, TreeMethod method, List parameters, carmel.value.ClassValue classValue)
+	public StackFrame(VirtualMachine vm, TreeMethod method, List parameters, ClassValue classValue)
 		throws IllegalArgumentException, TypeException
 	{
 		this(vm, (TreeConstructorOrMethod)method, parameters, classValue);
@@ -394,7 +395,7 @@ public class StackFrame {
 		public void visit(NewClassInstruction instruction)
 			throws Exception
 		{
-			operandStack.push(new carmel.value.ClassValue(vm.heap, instruction.classType));
+			operandStack.push(new ClassValue(vm.heap, instruction.classType));
 		}
 
 		public void visit(CheckCastInstruction instruction)
@@ -431,8 +432,8 @@ public class StackFrame {
 		public void visit(GetFieldInstruction instruction)
 			throws Exception
 		{
-			carmel.value.ClassValue c = (instruction.thisField
-							? (carmel.value.ClassValue)localVariables.get(0)
+			ClassValue c = (instruction.thisField
+							? (ClassValue)localVariables.get(0)
 							: popClassValue()
 						    );
 			operandStack.push(instruction.field.getValue(c));
@@ -441,8 +442,8 @@ public class StackFrame {
 		public void visit(PutFieldInstruction instruction)
 			throws Exception
 		{
-			carmel.value.ClassValue c = (instruction.thisField
-							? (carmel.value.ClassValue)localVariables.get(0)
+			ClassValue c = (instruction.thisField
+							? (ClassValue)localVariables.get(0)
 							: popClassValue()
 						    );
 			instruction.field.setValue(c, operandStack.popValue(instruction.field.getType().getJCVMType()));
@@ -461,7 +462,7 @@ public class StackFrame {
 			return (ArrayValue)o;
 		}
 
-		protected carmel.value.ClassValue popClassValue()
+		protected ClassValue popClassValue()
 			throws CarmelException, TypeException, VerificationException
 		{
 			ReferenceValue o = operandStack.popReference();
@@ -470,7 +471,7 @@ public class StackFrame {
 			
 			vm.classLoader.object.checkAssignableFrom(o.getType());
 
-			return (carmel.value.ClassValue)o;
+			return (ClassValue)o;
 		}
 
 		protected List popMethodParameters(List parameterTypes)
@@ -499,7 +500,7 @@ public class StackFrame {
 		}
 
 
-		protected void invokeMethod(TreeMethod method, List parameters, carmel.value.ClassValue classValue)
+		protected void invokeMethod(TreeMethod method, List parameters, ClassValue classValue)
 			throws Exception
 		{
 			Value result;
@@ -542,7 +543,7 @@ public class StackFrame {
 			List parameters = popMethodParameters(instruction.constructor.getParameterTypes());
 
 			// Get the class value; it is the next value in the stack
-			carmel.value.ClassValue classValue = popClassValue();
+			ClassValue classValue = popClassValue();
 			
 			if (classValue.isInit)
 				throw new VerificationException("Attempt to call constructor for a second time");
@@ -563,7 +564,7 @@ public class StackFrame {
 				invokeMethod(instruction.method, parameters, null);
 			else {
 				// Get the next class value in the stack
-				carmel.value.ClassValue classValue = popClassValue();
+				ClassValue classValue = popClassValue();
 				
 				invokeMethod(instruction.method, parameters, classValue);
 			}
@@ -575,7 +576,7 @@ public class StackFrame {
 			List parameters = popMethodParameters(instruction.methodID.types);
 
 			// Get the next class value in the stack
-			carmel.value.ClassValue classValue = popClassValue();
+			ClassValue classValue = popClassValue();
 
 			// Get the actual method tree
 			TreeClass type = (TreeClass)classValue.getType();
@@ -593,7 +594,7 @@ public class StackFrame {
 			List parameters = popMethodParameters(instruction.methodID.types);
 
 			// Get the next class value in the stack
-			carmel.value.ClassValue classValue = popClassValue();
+			ClassValue classValue = popClassValue();
 			
 			// Get the actual method tree
 			TreeClass type = (TreeClass)classValue.getType();
@@ -668,7 +669,7 @@ public class StackFrame {
 		public void visit(ThrowInstruction instruction)
 			throws Exception
 		{
-			carmel.value.ClassValue c = popClassValue();
+			ClassValue c = popClassValue();
 			
 			vm.classLoader.throwable.checkAssignableFrom(c.getType());
 			
@@ -709,21 +710,6 @@ public class StackFrame {
 				throw new CarmelException(vm.nullPointerException);
 		}
 
-	}
-
-	protected class JumpException extends Exception {
-		Instruction instruction;
-		
-		JumpException(Instruction instruction) {
-			this.instruction = instruction;
-		}
-	}
-
-	protected class ReturnException extends Exception {
-		Value value = null;
-		ReturnException() {}
-		ReturnException(Value value) { this.value = value; }
-		Value getValue() { return value; }
 	}
 
 }

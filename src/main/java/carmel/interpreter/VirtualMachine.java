@@ -92,7 +92,7 @@ public class VirtualMachine {
     try {
       return (TreeClass)classLoader.loadClass(name);
     } catch (ClassCastException e) {
-      throw new ClassNotFoundException("" + name + " must not be an interface");
+      throw new ClassNotFoundException(name + " must not be an interface");
     }
   }
 

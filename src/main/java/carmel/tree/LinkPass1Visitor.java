@@ -69,8 +69,7 @@ public class LinkPass1Visitor extends DefaultInstructionVisitor implements Visit
 		while (it.hasNext()) {
 			PackageReference r = (PackageReference)it.next();
 			String filename = CarmelClassLoader.getPackageFilename(r.name);
-			if (ClassLoader.getSystemResource(
-					filename) == null) {
+			if (ClassLoader.getSystemResource(filename) == null) {
 				throw new ParseException("File for package import "
 						+ r.name + " not found by appending " 
 						+ filename + " to each path in CLASSPATH", r.firstToken);
@@ -220,7 +219,7 @@ public class LinkPass1Visitor extends DefaultInstructionVisitor implements Visit
 					"Native method not allowed in interface",
 					m.nameToken);
 		}
-		maxLocalVariableIndex = m.parameterTypes.size() + 0;
+		maxLocalVariableIndex = m.parameterTypes.size();
 		if (!m.isStatic()) {
 			// add a local variable for "this"
 			maxLocalVariableIndex++;

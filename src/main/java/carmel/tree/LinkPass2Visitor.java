@@ -187,7 +187,7 @@ public class LinkPass2Visitor extends DefaultVisitor {
 		  TreeClass superClass = ((TreeClass)currentClass).getSuperClass();
 		  if (superClass != null) {
 			  try {
-				  overriddenMethod = ((TreeClass)currentClass).getSuperClass().getMethod(m.methodID);
+				  overriddenMethod = superClass.getMethod(m.methodID);
 				  checkMethodOverride(m, overriddenMethod);
 			  } catch (NoSuchMethodException e) {
 				  // OK, this method was not overridden

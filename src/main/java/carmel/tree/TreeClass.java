@@ -4,6 +4,7 @@ import carmel.interpreter.Heap;
 import carmel.parser.Token;
 import carmel.type.NullType;
 import carmel.type.ResultType;
+import carmel.value.ClassValue;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -187,8 +188,8 @@ public class TreeClass extends TreeClassOrInterface {
    * @param heap the heap on which the new instance will be put
    * @return the new instance of this class
    */
-  public carmel.value.ClassValue newInstance(Heap heap) {
-    return new carmel.value.ClassValue(heap, this);
+  public ClassValue newInstance(Heap heap) {
+    return new ClassValue(heap, this);
   }
   
   /**

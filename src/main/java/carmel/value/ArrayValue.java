@@ -121,7 +121,7 @@ public class ArrayValue extends NonNullReferenceValue implements StackEntryList 
 	/** @see carmel.interpreter.StackEntryList#getEntryNoVerification(int)
 	 */
 	public StackEntry getEntryNoVerification(int index) {
-		return (StackEntry) values[index];
+		return values[index];
 	}
 
 	public int hashCode() {

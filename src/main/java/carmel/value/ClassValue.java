@@ -23,7 +23,7 @@ public class ClassValue extends NonNullReferenceValue  {
 	 */
 	public ClassValue(Heap heap, TreeClass type) {
 		super(type);
-		parentClass = (TreeClass) type;
+		parentClass = type;
 		int fieldIDCount = parentClass.getFieldIDCount();
 		fieldValues = new Value[fieldIDCount];
 		fieldInit = new boolean[fieldIDCount];
